@@ -586,6 +586,7 @@ public class EditorActivity extends AppCompatActivity {
             bindStatus = _data.get(_position).get("status").toString();
 
             imageviewcoptions.setOnClickListener(v -> {
+                bindStatus = _data.get(_position).get("status").toString();
                 // The arrow closes the tools or delete panel if either is open, and opens tools
                 // otherwise. An open panel shows it rotated 180 degrees.
                 if (bindStatus.equals("tools") || bindStatus.equals("delete")) {
