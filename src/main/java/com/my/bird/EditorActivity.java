@@ -102,9 +102,11 @@ public class EditorActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // initializeLogic runs for any result with code 1000, whatever grantResults holds.
+        // initializeLogic runs for any result with code 1000, whatever grantResults holds. onStart
+        // has already listed the empty path by then, so the project folder is listed here.
         if (requestCode == 1000) {
             initializeLogic();
+            this._goToPath(explorPath);
         }
     }
 
@@ -146,7 +148,7 @@ public class EditorActivity extends AppCompatActivity {
             }
 			else {
 				// Uses "contains", not a suffix check. "a.png.txt" also gets the caution dialog.
-				if (Uri.parse(liststring.get(_position)).getLastPathSegment().contains(".jpg") || Uri.parse(liststring.get(_position)).getLastPathSegment().contains(".png") || Uri.parse(liststring.get(_position)).getLastPathSegment().contains(".gpf")) {
+				if (Uri.parse(liststring.get(_position)).getLastPathSegment().contains(".jpg") || Uri.parse(liststring.get(_position)).getLastPathSegment().contains(".png") || Uri.parse(liststring.get(_position)).getLastPathSegment().contains(".gif")) {
 					cautionDialog.setTitle("⚠️Caution");
 					cautionDialog.setMessage("This file don't seems to be writable. Continue?");
 					cautionDialog.setPositiveButton("Edit Anyway", (dialog, which) -> { 
@@ -219,10 +221,14 @@ public class EditorActivity extends AppCompatActivity {
                     // Cuts the old file name off the full path but keeps the trailing slash.
                     // Example: "/p/css/a.css" minus "a.css" (5 chars) leaves "/p/css/".
                     filename = liststring.get((int) positionRename).substring(0, liststring.get((int) positionRename).length() - Uri.parse(liststring.get((int) positionRename)).getLastPathSegment().length());
-                    // A rename is a copy followed by deleting the source. The delete runs only
-                    // after the copy call returns.
-                    FileUtil.copyFile(liststring.get((int) positionRename), filename.concat("/".concat(edittext1.getText().toString())));
-                    FileUtil.deleteFile(liststring.get((int) positionRename));
+                    // A rename is a copy followed by deleting the source. The same name is left
+                    // alone, and the source is deleted only when the copy is there.
+                    if (!Uri.parse(liststring.get((int) positionRename)).getLastPathSegment().equals(edittext1.getText().toString())) {
+                        FileUtil.copyFile(liststring.get((int) positionRename), filename.concat("/".concat(edittext1.getText().toString())));
+                        if (FileUtil.isExistFile(filename.concat("/".concat(edittext1.getText().toString())))) {
+                            FileUtil.deleteFile(liststring.get((int) positionRename));
+                        }
+                    }
                 } else {
 					if (filepickerPath.equals("")) {
 						if (spinner1.getSelectedItemPosition() == 4) {

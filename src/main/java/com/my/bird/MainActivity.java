@@ -121,9 +121,10 @@ public class MainActivity extends AppCompatActivity {
 		super.onRequestPermissionsResult(_requestCode, _permissions, _grantResults);
 		switch (_requestCode) {
 			// 1000 matches the request code used in onCreate. initializeLogic runs here for every
-			// result of that request.
+			// result of that request. onStart ran before path was set, so it lists the projects again.
 			case 1000:
 			initializeLogic();
+			onStart();
 			break;
 			default:
 			break;
@@ -234,6 +235,11 @@ public class MainActivity extends AppCompatActivity {
 						// id.json holds the id for the next new project
 						map2 = new HashMap<>();
 						map2 = new Gson().fromJson(FileUtil.readFile(idPath), new TypeToken<HashMap<String, Object>>(){}.getType());
+						// Without storage there is no id.json to read, so nothing is created.
+						if (map2 == null) {
+							showMessage("Storage is needed to create a project");
+							return;
+						}
 						map = new HashMap<>();
 						map.put("projectname", edittext1.getText().toString());
 						map.put("id", map2.get("id").toString());
@@ -266,6 +272,12 @@ public class MainActivity extends AppCompatActivity {
 		_fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
+				// A rename closed by back or the fab becomes a create again, as Cancel leaves it.
+				if (button2.getText().toString().equals("Done")) {
+					edittext1.setText("");
+					button2.setText("Create");
+					textview1.setText("Create New Project");
+				}
 				_MakeDialogVisible(!(isVisible));
 			}
 		});

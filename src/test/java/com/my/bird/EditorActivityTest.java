@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -98,6 +99,16 @@ public class EditorActivityTest {
             assertEquals(order[i], icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
         assertEquals(View.GONE, shown(rowOf(editor, "css"), R.id.linearcview));
+    }
+
+    @Test
+    public void listsTheProjectOnceStorageIsAnswered() {
+        create(start(), "site");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(MainActivityTest.STORAGE);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                new Intent().putExtra("id", "0")).setup().get();
+        editor.onRequestPermissionsResult(1000, MainActivityTest.STORAGE, new int[] {0, 0});
+        assertEquals(List.of("main.html"), names(editor));
     }
 
     @Test
@@ -210,6 +221,10 @@ public class EditorActivityTest {
         assertFalse(new File(project() + "/css").exists());
         assertTrue(new File(project() + "/style/a.css").isFile());
         assertEquals(List.of("style", "main.html"), names(editor));
+        tap(rowOf(editor, "style"), R.id.imageviewcoptions);
+        tap(rowOf(editor, "style"), R.id.linearcrename);
+        editor.findViewById(R.id.button2).performClick();
+        assertTrue(new File(project() + "/style/a.css").isFile());
     }
 
     @Test

@@ -90,6 +90,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theStorageAnswerListsSavedProjectsAndCreatesNothingWithoutTheIdFile() {
+        create(start(), "one");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onRequestPermissionsResult(1000, STORAGE, new int[] {0, 0});
+        assertEquals(1, ((ListView) main.findViewById(R.id.listview1)).getAdapter().getCount());
+
+        // Storage refused on a device leaves no id.json to read.
+        new File(root() + "/dont_delete/id.json").delete();
+        create(main, "two");
+        assertEquals(1, projects().size());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lineardialog).getVisibility());
+    }
+
+    @Test
     public void createAddsRowsFoldersAndAdvancesTheId() {
         MainActivity main = start();
         create(main, "one");
