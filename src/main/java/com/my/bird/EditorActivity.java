@@ -44,7 +44,7 @@ public class EditorActivity extends AppCompatActivity {
     private ArrayList<String> dirEntries = new ArrayList<>();
     private ArrayList<String> fileEntries = new ArrayList<>();
     private double positionRename;
-    private String bindPath = "";
+    private String bindName = "";
     private String explorPath = "";
     private String bindStatus = "";
     private String filename = "";
@@ -528,7 +528,7 @@ public class EditorActivity extends AppCompatActivity {
             final LinearLayout lineartools = _v.findViewById(R.id.lineartools);
             final LinearLayout lineardelete = _v.findViewById(R.id.lineardelete);
             final ImageView imageview1 = _v.findViewById(R.id.imageview1);
-            final TextView editorcustxt = _v.findViewById(R.id.textview1);
+            final TextView textview1 = _v.findViewById(R.id.textview1);
             final ImageView imageviewcoptions = _v.findViewById(R.id.imageviewcoptions);
             final LinearLayout linearcview = _v.findViewById(R.id.linearcview);
             final LinearLayout linear6 = _v.findViewById(R.id.linear6);
@@ -539,7 +539,7 @@ public class EditorActivity extends AppCompatActivity {
             final TextView textview5 = _v.findViewById(R.id.textview5);
             final ImageView imageview14 = _v.findViewById(R.id.imageview14);
             final TextView textview6 = _v.findViewById(R.id.textview6);
-            final TextView textviewname = _v.findViewById(R.id.textview7);
+            final TextView textview7 = _v.findViewById(R.id.textview7);
             final LinearLayout linear9 = _v.findViewById(R.id.linear9);
             final LinearLayout lineardeletey = _v.findViewById(R.id.lineardeletey);
             final LinearLayout lineardeleten = _v.findViewById(R.id.lineardeleten);
@@ -548,8 +548,8 @@ public class EditorActivity extends AppCompatActivity {
             final ImageView imageview16 = _v.findViewById(R.id.imageview16);
             final TextView textview9 = _v.findViewById(R.id.textview9);
 
-            bindPath = Uri.parse(liststring.get(_position)).getLastPathSegment();
-            editorcustxt.setText(bindPath);
+            bindName = Uri.parse(liststring.get(_position)).getLastPathSegment();
+            textview1.setText(bindName);
             if (FileUtil.isDirectory(liststring.get(_position))) {
                 imageview1.setImageResource(R.drawable.ic_folder_open_grey);
                 linearcview.setVisibility(View.GONE);
@@ -557,31 +557,31 @@ public class EditorActivity extends AppCompatActivity {
                 linearcview.setVisibility(View.VISIBLE);
                 // The first match wins, so the order matters. "a.css.txt" gets the css icon, and
                 // ".xhtml" never matches ".htm" because the dot comes before the x.
-                if (bindPath.contains(".htm")) {
+                if (bindName.contains(".htm")) {
                     imageview1.setImageResource(R.drawable.html);
-                } else if (bindPath.contains(".css")) {
+                } else if (bindName.contains(".css")) {
                     imageview1.setImageResource(R.drawable.css);
-                } else if (bindPath.contains(".xml")) {
+                } else if (bindName.contains(".xml")) {
                     imageview1.setImageResource(R.drawable.xml);
-                } else if (bindPath.contains(".png")) {
+                } else if (bindName.contains(".png")) {
                     imageview1.setImageResource(R.drawable.png);
-                } else if (bindPath.contains(".xhtml")) {
+                } else if (bindName.contains(".xhtml")) {
                     imageview1.setImageResource(R.drawable.xhtml);
-                } else if (bindPath.contains(".mp4")) {
+                } else if (bindName.contains(".mp4")) {
                     imageview1.setImageResource(R.drawable.mp4);
-                } else if (bindPath.contains(".gif")) {
+                } else if (bindName.contains(".gif")) {
                     imageview1.setImageResource(R.drawable.gif);
-                } else if (bindPath.contains(".apk")) {
+                } else if (bindName.contains(".apk")) {
                     imageview1.setImageResource(R.drawable.apk);
-                } else if (bindPath.contains(".txt")) {
+                } else if (bindName.contains(".txt")) {
                     imageview1.setImageResource(R.drawable.txt);
-                } else if (bindPath.contains(".mp3")) {
+                } else if (bindName.contains(".mp3")) {
                     imageview1.setImageResource(R.drawable.mp3);
-                } else if (bindPath.contains(".flash")) {
+                } else if (bindName.contains(".flash")) {
                     imageview1.setImageResource(R.drawable.flash);
-                } else if (bindPath.contains(".rar") || bindPath.contains(".zip")) {
+                } else if (bindName.contains(".rar") || bindName.contains(".zip")) {
                     imageview1.setImageResource(R.drawable.rar);
-                } else if (bindPath.contains(".jpg")) {
+                } else if (bindName.contains(".jpg")) {
                     imageview1.setImageResource(R.drawable.jpg);
                 } else {
                     imageview1.setImageResource(R.drawable.blank);
