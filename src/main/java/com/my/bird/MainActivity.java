@@ -188,8 +188,8 @@ public class MainActivity extends AppCompatActivity {
 				final int _position = _param3;
 				i.setClass(getApplicationContext(), EditorActivity.class);
 				// The id extra is the project's folder name under projects/.
-				i.putExtra("projectname", listmap.get((int)_position).get("projectname").toString());
-				i.putExtra("id", listmap.get((int)_position).get("id").toString());
+				i.putExtra("projectname", listmap.get(_position).get("projectname").toString());
+				i.putExtra("id", listmap.get(_position).get("id").toString());
 				startActivity(i);
 			}
 		});
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
 			public boolean onItemLongClick(AdapterView<?> _param1, View _param2, final int _param3, long _param4) {
 				final int _position = _param3;
 				// A long press opens the row's tools panel in the same way as the options icon.
-				listmap.get((int)_position).put("status", "tools");
+				listmap.get(_position).put("status", "tools");
 				((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 				return true;
 			}
@@ -233,7 +233,6 @@ public class MainActivity extends AppCompatActivity {
 					}
 					else {
 						// id.json holds the id for the next new project
-						map2 = new HashMap<>();
 						map2 = new Gson().fromJson(FileUtil.readFile(idPath), new TypeToken<HashMap<String, Object>>(){}.getType());
 						// Without storage there is no id.json to read, so nothing is created.
 						if (map2 == null) {
@@ -278,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
 					button2.setText("Create");
 					textview1.setText("Create New Project");
 				}
-				_MakeDialogVisible(!(isVisible));
+				_MakeDialogVisible(!isVisible);
 			}
 		});
 	}
@@ -320,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
 			listmap = new Gson().fromJson(FileUtil.readFile(path.concat("/dont_delete/list.json")), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 			n = 0;
 			// n advances in step with the loop counter, so each index is visited exactly once.
-			for(int _repeat121 = 0; _repeat121 < (int)(listmap.size()); _repeat121++) {
+			for(int _repeat121 = 0; _repeat121 < listmap.size(); _repeat121++) {
 				listmap.get((int)n).put("status", "normal");
 				n++;
 			}
@@ -372,7 +371,6 @@ public class MainActivity extends AppCompatActivity {
 	 * then rewritten and the adapter rebuilt, because positions after _pos have shifted.
 	 */
 	private void _delete(final double _pos) {
-		map = new HashMap<>();
 		map = listmap.get((int)_pos);
 		FileUtil.deleteFile(path.concat("/projects/".concat(map.get("id").toString())));
 		listmap.remove((int)(_pos));
@@ -386,7 +384,6 @@ public class MainActivity extends AppCompatActivity {
 	
 	
 	private void _viewAt(final double _pos) {
-		map = new HashMap<>();
 		map = listmap.get((int)_pos);
 		// A project opened for viewing gets a default main.html when it has none yet.
 		if (!FileUtil.isExistFile(path.concat("/projects/").concat(map.get("id").toString()).concat("/main.html"))) {
@@ -403,7 +400,6 @@ public class MainActivity extends AppCompatActivity {
 	 * setting the button text to "Done".
 	 */
 	private void _renameAt(final double _pos) {
-		map = new HashMap<>();
 		positionRename = _pos;
 		map = listmap.get((int)_pos);
 		_MakeDialogVisible(true);
@@ -417,9 +413,8 @@ public class MainActivity extends AppCompatActivity {
 		if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/HTMLeditor/"))) {
 			FileUtil.makeDir(FileUtil.getExternalStorageDir().concat("/HTMLeditor/"));
 		}
-		map = new HashMap<>();
 		map = listmap.get((int)_pos);
-		FileUtil.copyFile(path.concat("/projects/".concat(map.get("id").toString())).concat("/"), FileUtil.getExternalStorageDir().concat("/HTMLeditor/").concat("".concat("")));
+		FileUtil.copyFile(path.concat("/projects/".concat(map.get("id").toString())).concat("/"), FileUtil.getExternalStorageDir().concat("/HTMLeditor/"));
 		d1.setTitle("Published to");
 		d1.setMessage("done");
 		d1.setPositiveButton("Done", new DialogInterface.OnClickListener() {
@@ -444,7 +439,6 @@ public class MainActivity extends AppCompatActivity {
 	
 	
 	private void _info(final double _pos) {
-		map = new HashMap<>();
 		map = listmap.get((int)_pos);
 		Info.setTitle(map.get("projectname").toString());
 		Info.setMessage("Created on: ".concat(map.get("date_created").toString()).concat("\nPath: ".concat(map.get("path").toString())));
@@ -585,31 +579,31 @@ public class MainActivity extends AppCompatActivity {
 			final ImageView imageview16 = _view.findViewById(R.id.imageview16);
 			final TextView textview9 = _view.findViewById(R.id.textview9);
 			
-			textview1.setText(_data.get((int)_position).get("projectname").toString());
-			bindStatus = _data.get((int)_position).get("status").toString();
+			textview1.setText(_data.get(_position).get("projectname").toString());
+			bindStatus = _data.get(_position).get("status").toString();
 			imageviewcoptions.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					bindStatus = _data.get((int)_position).get("status").toString();
+					bindStatus = _data.get(_position).get("status").toString();
 					// A tap on the options icon closes an open tools or delete panel and opens
 					// tools otherwise. A rotation of 180 marks the open state.
 					if (bindStatus.equals("tools") || bindStatus.equals("delete")) {
-						listmap.get((int)_position).put("status", "normal");
+						listmap.get(_position).put("status", "normal");
 					}
 					else {
-						listmap.get((int)_position).put("status", "tools");
+						listmap.get(_position).put("status", "tools");
 					}
-					bindStatus = _data.get((int)_position).get("status").toString();
+					bindStatus = _data.get(_position).get("status").toString();
 					if (bindStatus.equals("normal")) {
 						lineartools.setVisibility(View.GONE);
 						lineardelete.setVisibility(View.GONE);
-						imageviewcoptions.setRotation((float)(0));
+						imageviewcoptions.setRotation(0);
 					}
 					else {
 						if (bindStatus.equals("tools")) {
 							lineartools.setVisibility(View.VISIBLE);
 							lineardelete.setVisibility(View.GONE);
-							imageviewcoptions.setRotation((float)(180));
+							imageviewcoptions.setRotation(180);
 						}
 					}
 				}
@@ -618,11 +612,11 @@ public class MainActivity extends AppCompatActivity {
 			lineardeleten.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					listmap.get((int)_position).put("status", "tools");
-					bindStatus = _data.get((int)_position).get("status").toString();
+					listmap.get(_position).put("status", "tools");
+					bindStatus = _data.get(_position).get("status").toString();
 					lineartools.setVisibility(View.VISIBLE);
 					lineardelete.setVisibility(View.GONE);
-					imageviewcoptions.setRotation((float)(180));
+					imageviewcoptions.setRotation(180);
 				}
 			});
 			
@@ -631,8 +625,8 @@ public class MainActivity extends AppCompatActivity {
 				public void onClick(View _view) {
 					// "delete" swaps the tools panel for the confirmation panel. lineardeleten
 					// swaps back to tools.
-					listmap.get((int)_position).put("status", "delete");
-					bindStatus = _data.get((int)_position).get("status").toString();
+					listmap.get(_position).put("status", "delete");
+					bindStatus = _data.get(_position).get("status").toString();
 					lineartools.setVisibility(View.GONE);
 					lineardelete.setVisibility(View.VISIBLE);
 				}
@@ -674,25 +668,25 @@ public class MainActivity extends AppCompatActivity {
 			});
 			
 			// Row state: "normal", "tools" (options shown) or "delete" (delete confirmation shown)
-			bindStatus = _data.get((int)_position).get("status").toString();
+			bindStatus = _data.get(_position).get("status").toString();
 			if (bindStatus.equals("normal")) {
 				lineartools.setVisibility(View.GONE);
 				lineardelete.setVisibility(View.GONE);
-				imageviewcoptions.setRotation((float)(0));
+				imageviewcoptions.setRotation(0);
 				}else if (bindStatus.equals("tools")) {
 				lineartools.setVisibility(View.VISIBLE);
 				lineardelete.setVisibility(View.GONE);
-				imageviewcoptions.setRotation((float)(180));
+				imageviewcoptions.setRotation(180);
 				}else if (bindStatus.equals("delete")) {
 				lineartools.setVisibility(View.GONE);
 				lineardelete.setVisibility(View.VISIBLE);
-				imageviewcoptions.setRotation((float)(180));
+				imageviewcoptions.setRotation(180);
 				}else {
 				lineartools.setVisibility(View.GONE);
 				lineardelete.setVisibility(View.GONE);
-				listmap.get((int)_position).put("status", "normal");
+				listmap.get(_position).put("status", "normal");
 				bindStatus = "normal";
-				imageviewcoptions.setRotation((float)(0));
+				imageviewcoptions.setRotation(0);
 			}
 			if ("".contains(".htm")) {
 				imageview1.setImageResource(R.drawable.html);
