@@ -139,7 +139,7 @@ public class EditorActivity extends AppCompatActivity {
         deleteDialog = new AlertDialog.Builder(this);
         cautionDialog = new AlertDialog.Builder(this);
 
-        imageview1.setOnClickListener(v -> this._showDialog(true, true, (double) 0, false));
+        imageview1.setOnClickListener(v -> this._showDialog(true, true, 0, false));
 
         listview1.setOnItemClickListener((_param1, _param2, _param3, _param4) -> {
             final int _position = _param3;
@@ -209,7 +209,7 @@ public class EditorActivity extends AppCompatActivity {
                 }
             });
 
-        button1.setOnClickListener(v -> this._showDialog(false, false, (double) 0, false));
+        button1.setOnClickListener(v -> this._showDialog(false, false, 0, false));
 
 
         button2.setOnClickListener(v -> {
@@ -253,19 +253,17 @@ public class EditorActivity extends AppCompatActivity {
 						FileUtil.copyFile(filepickerPath, explorPath.concat("/".concat(edittext1.getText().toString()).concat(edittext2.getText().toString())));
 					}
                 }
-                this._showDialog(false, false, (double) 0, false);
+                this._showDialog(false, false, 0, false);
                 this._goToPath(explorPath);
             }
         });
 		
 		// Recreates main.html if it is missing, then previews it.
 		_fab.setOnClickListener(v -> {
-			if (FileUtil.isExistFile(ProjectPath.concat("/main.html"))) {
-			}
-			else {
+			if (!FileUtil.isExistFile(ProjectPath.concat("/main.html"))) {
 				FileUtil.writeFile(ProjectPath.concat("/main.html"), "<html>\n<h1> Hello World </h1>\n</html>");
 			}
-			launchIntent.putExtra("path", (ProjectPath.concat("/main.html")));
+			launchIntent.putExtra("path", ProjectPath.concat("/main.html"));
             launchIntent.setClass(getApplicationContext(), ViewActivity.class);
             startActivity(launchIntent);
 		});
@@ -296,8 +294,8 @@ public class EditorActivity extends AppCompatActivity {
 
         switch (_requestCode) {
             case REQ_CD_FILEPICKER:
-                if (_resultCode == android.app.Activity.RESULT_OK) {
-                    java.util.ArrayList<String> _filePath = new ArrayList<>();
+                if (_resultCode == RESULT_OK) {
+                    ArrayList<String> _filePath = new ArrayList<>();
                     if (_data != null) {
                         if (_data.getClipData() != null) {
                             for (int _index = 0; _index < _data.getClipData().getItemCount(); _index++) {
@@ -310,7 +308,7 @@ public class EditorActivity extends AppCompatActivity {
                     }
 					
 					// Only the first picked file is used, even though the picker allows several.
-					filepickerPath = _filePath.get((int)(0));
+					filepickerPath = _filePath.get(0);
 					// Splits at the last dot. Example: "/x/page.min.html" gives "page.min" in
 					// edittext1 and ".html" in edittext2. Without a dot the whole name goes into
 					// edittext1.
@@ -336,9 +334,7 @@ public class EditorActivity extends AppCompatActivity {
 		ProjectPath = FileUtil.getExternalStorageDir().concat("/HTML_Editor/projects/").concat(getIntent().getStringExtra("id"));
 		// main.html is recreated on every start if it is missing, so the fab and ViewActivity
 		// always have a file to open.
-		if (FileUtil.isExistFile(ProjectPath.concat("/main.html"))) {
-		}
-		else {
+		if (!FileUtil.isExistFile(ProjectPath.concat("/main.html"))) {
 			FileUtil.writeFile(ProjectPath.concat("/main.html"), "<html>\n<h1> Hello World </h1>\n</html>");
 		}
 		
@@ -373,7 +369,7 @@ public class EditorActivity extends AppCompatActivity {
         FileUtil.listDir(_path, dirEntries);
         // One "normal" status per entry is added before sorting. Since all entries are alike,
         // sorting liststring alone keeps the two lists aligned.
-        for (int _repeat17 = 0; _repeat17 < (int) (dirEntries.size()); _repeat17++) {
+        for (int _repeat17 = 0; _repeat17 < dirEntries.size(); _repeat17++) {
             HashMap<String, Object> _item = new HashMap<>();
             _item.put("status", "normal");
             listmap.add(_item);
@@ -392,7 +388,7 @@ public class EditorActivity extends AppCompatActivity {
         // num is a double counter that moves in step with the loop index. Both loops read entries
         // by num.
         num = 0;
-        for (int _repeat25 = 0; _repeat25 < (int) (dirEntries.size()); _repeat25++) {
+        for (int _repeat25 = 0; _repeat25 < dirEntries.size(); _repeat25++) {
             if (FileUtil.isDirectory(dirEntries.get((int) num))) {
                 liststring.add(dirEntries.get((int) num));
             } else {
@@ -401,7 +397,7 @@ public class EditorActivity extends AppCompatActivity {
             num++;
         }
         num = 0;
-        for (int _repeat42 = 0; _repeat42 < (int) (fileEntries.size()); _repeat42++) {
+        for (int _repeat42 = 0; _repeat42 < fileEntries.size(); _repeat42++) {
             liststring.add(fileEntries.get((int) num));
             num++;
         }
@@ -604,12 +600,12 @@ public class EditorActivity extends AppCompatActivity {
                 if (bindStatus.equals("normal")) {
                     lineartools.setVisibility(View.GONE);
                     lineardelete.setVisibility(View.GONE);
-                    imageviewcoptions.setRotation((float) (0));
+                    imageviewcoptions.setRotation(0);
                 } else {
                     if (bindStatus.equals("tools")) {
                         lineartools.setVisibility(View.VISIBLE);
                         lineardelete.setVisibility(View.GONE);
-                        imageviewcoptions.setRotation((float) (180));
+                        imageviewcoptions.setRotation(180);
                     }
                 }
             });
@@ -620,7 +616,7 @@ public class EditorActivity extends AppCompatActivity {
                 bindStatus = _data.get(_position).get("status").toString();
                 lineartools.setVisibility(View.VISIBLE);
                 lineardelete.setVisibility(View.GONE);
-                imageviewcoptions.setRotation((float) (180));
+                imageviewcoptions.setRotation(180);
             });
 
             // Asks for confirmation by showing the yes/no delete panel. Nothing is deleted until
@@ -652,23 +648,23 @@ public class EditorActivity extends AppCompatActivity {
             if (bindStatus.equals("normal")) {
                 lineartools.setVisibility(View.GONE);
                 lineardelete.setVisibility(View.GONE);
-                imageviewcoptions.setRotation((float) (0));
+                imageviewcoptions.setRotation(0);
             } else {
                 if (bindStatus.equals("tools")) {
                     lineartools.setVisibility(View.VISIBLE);
                     lineardelete.setVisibility(View.GONE);
-                    imageviewcoptions.setRotation((float) (180));
+                    imageviewcoptions.setRotation(180);
                 } else {
                     if (bindStatus.equals("delete")) {
                         lineartools.setVisibility(View.GONE);
                         lineardelete.setVisibility(View.VISIBLE);
-                        imageviewcoptions.setRotation((float) (180));
+                        imageviewcoptions.setRotation(180);
                     } else {
                         lineartools.setVisibility(View.GONE);
                         lineardelete.setVisibility(View.GONE);
                         listmap.get(_position).put("status", "normal");
                         bindStatus = "normal";
-                        imageviewcoptions.setRotation((float) (0));
+                        imageviewcoptions.setRotation(0);
                     }
                 }
             }
