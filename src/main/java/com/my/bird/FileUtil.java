@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -111,7 +112,7 @@ public class FileUtil {
     }
 
     private static byte[] readAll(InputStream _in) throws IOException {
-        java.io.ByteArrayOutputStream _bytes = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream _bytes = new ByteArrayOutputStream();
         byte[] _buffer = new byte[8192];
         int _n;
         while ((_n = _in.read(_buffer)) > 0) {
